@@ -3,7 +3,7 @@ package com.zalmenix.osxfreeringtone.Siddhaye;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 import com.zalmenix.osxfreeringtone.Kumaragurave;
 import com.zalmenix.osxfreeringtone.R;
@@ -11,7 +11,7 @@ import com.zalmenix.osxfreeringtone.R;
 /**
  * Splash screen that always opens Kumaragurave after a fixed delay.
  */
-public class Dhirashuraya extends c {
+public class Dhirashuraya extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

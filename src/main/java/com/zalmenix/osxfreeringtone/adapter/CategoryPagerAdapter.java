@@ -2,7 +2,7 @@ package com.zalmenix.osxfreeringtone.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.zalmenix.osxfreeringtone.fragment.RingtoneListFragment;
@@ -10,7 +10,7 @@ import com.zalmenix.osxfreeringtone.fragment.RingtoneListFragment;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CategoryPagerAdapter extends p {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     CharSequence[] titles;
     private FragmentManager fragmentManager;

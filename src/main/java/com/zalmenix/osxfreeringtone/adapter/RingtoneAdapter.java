@@ -355,9 +355,9 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(context.getString(R.string.sys_permission));
-        builder.b(context.getString(R.string.permission_msg));
-        builder.a(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(context.getString(R.string.sys_permission));
+        builder.setMessage(context.getString(R.string.permission_msg));
+        builder.setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SharedState.selectedName = name;
@@ -369,12 +369,12 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 RingtoneAdapter.this.activity.startActivityForResult(intent, 3);
             }
         });
-        builder.b(context.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.b().show();
+        builder.create().show();
 
     }
 

@@ -26,7 +26,7 @@ public class ProgressHelper {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            progress.getIndeterminateDrawable().setColorFilter(android.support.v4.a.a_2.c(context, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY );
+            progress.getIndeterminateDrawable().setColorFilter(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY );
 
             progressDialog.addContentView(progress, layoutParams);
             progressDialog.setCancelable(false);
