@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.provider.MediaStore;
 
 import com.zalmenix.osxfreeringtone.ringtone.SharedState;
 
@@ -50,9 +49,7 @@ public class ContactShareTest extends Screen {
     }
 
     private void assertPickerOpensFor(String title) {
-        ShadowContentResolver.InsertStatement insert = inserts().get(0);
-        assertEquals(title, insert.getContentValues().getAsString(MediaStore.MediaColumns.TITLE));
-        assertEquals(insert.getUri(), ContentUris.removeId(Uri.parse(SharedState.selectedUri)));
+        assertRegistered(title, Uri.parse(SharedState.selectedUri));
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1, picker.requestCode);
         assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
@@ -75,8 +72,6 @@ public class ContactShareTest extends Screen {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("audio/mp3", send.getType());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        ShadowContentResolver.InsertStatement insert = inserts().get(0);
-        assertEquals("Soft Chime", insert.getContentValues().getAsString(MediaStore.MediaColumns.TITLE));
-        assertEquals(insert.getUri(), ContentUris.removeId((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertRegistered("Soft Chime", (Uri) send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -26,7 +26,6 @@ import com.zalmenix.osxfreeringtone.ringtone.SharedState;
 import org.junit.Test;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,12 +52,9 @@ public class SaveTest extends Screen {
     private void assertSetAs(int type, String flag, String title, String file, String toast) throws Exception {
         File saved = new File(folder, file);
         assertArrayEquals(Files.readAllBytes(Paths.get("src/main/res/raw", file)), Files.readAllBytes(saved.toPath()));
-        ShadowContentResolver.InsertStatement insert = inserts().get(inserts().size() - 1);
-        ContentValues values = insert.getContentValues();
+        ContentValues values = assertRegistered(title, RingtoneManager.getActualDefaultRingtoneUri(activity, type)).getContentValues();
         assertEquals(saved.getAbsolutePath(), values.getAsString(MediaStore.MediaColumns.DATA));
-        assertEquals(title, values.getAsString(MediaStore.MediaColumns.TITLE));
         assertTrue(values.getAsBoolean(flag));
-        assertEquals(insert.getUri(), ContentUris.removeId(RingtoneManager.getActualDefaultRingtoneUri(activity, type)));
         assertEquals(title + toast, ShadowToast.getTextOfLatestToast());
     }
 

@@ -1,12 +1,14 @@
 package com.zalmenix.osxfreeringtone;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-
-import java.util.List;
 
 import com.zalmenix.osxfreeringtone.Siddhaye.InterstitialAds;
 import com.zalmenix.osxfreeringtone.adapter.CategoryPagerAdapter;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.List;
 
 /** Opens the main screen on its first page; rows are tapped as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,14 @@ public abstract class Screen {
 
     List<ShadowContentResolver.InsertStatement> inserts() {
         return shadowOf(activity.getContentResolver()).getInsertStatements();
+    }
+
+    /** The last file registered with MediaStore has this title, and uri is its row. */
+    ShadowContentResolver.InsertStatement assertRegistered(String title, Uri uri) {
+        ShadowContentResolver.InsertStatement insert = inserts().get(inserts().size() - 1);
+        assertEquals(title, insert.getContentValues().getAsString(MediaStore.MediaColumns.TITLE));
+        assertEquals(insert.getUri(), ContentUris.removeId(uri));
+        return insert;
     }
 
     static void idle() {
