@@ -35,6 +35,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SaveTest extends Screen {
     private final File folder = new File(Environment.getExternalStorageDirectory(), "Free Ringtone");
@@ -113,23 +114,35 @@ public class SaveTest extends Screen {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
         assertTrue(inserts().isEmpty());
+
+        assertTrue(folder.delete());
+        ShadowToast.reset();
+        new RingtoneDownloader("missing.mp3", "Missing", null, RingtoneManager.TYPE_RINGTONE, activity).execute("");
+        idle();
+        assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void aDownloadUrlIsFetchedWithTheFileName() throws Exception {
+    public void aDownloadUrlIsFetchedWithTheFileNameAndAFailedOneIsNotKept() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        AtomicInteger requests = new AtomicInteger();
         server.createContext("/tones/", exchange -> {
             byte[] body = exchange.getRequestURI().getPath().getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(requests.getAndIncrement() == 0 ? 404 : 200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
         });
         server.start();
         try {
-            new RingtoneDownloader("far bell.mp3", "Far Bell", "http://localhost:" + server.getAddress().getPort() + "/tones/",
-                    RingtoneManager.TYPE_NOTIFICATION, activity).execute("");
-            idle();
+            for (int attempt = 0; attempt < 2; attempt++) {
+                new RingtoneDownloader("far bell.mp3", "Far Bell", "http://localhost:" + server.getAddress().getPort() + "/tones/",
+                        RingtoneManager.TYPE_NOTIFICATION, activity).execute("");
+                idle();
+                if (attempt == 0) {
+                    assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
+                }
+            }
         } finally {
             server.stop(0);
         }

@@ -12,19 +12,26 @@ import com.zalmenix.osxfreeringtone.R;
  * Splash screen that always opens Kumaragurave after a fixed delay.
  */
 public class Dhirashuraya extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.f);
         // After 3000 ms, starts Kumaragurave and finishes this screen so Back does not return
-        // here.
-        new Handler().postDelayed(new Runnable() {
+        // here; leaving the splash first cancels this in onDestroy.
+        handler.postDelayed(new Runnable() {
             public void run() {
                 Intent mainIntent = new Intent(Dhirashuraya.this, Kumaragurave.class);
                 Dhirashuraya.this.startActivity(mainIntent);
                 Dhirashuraya.this.finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

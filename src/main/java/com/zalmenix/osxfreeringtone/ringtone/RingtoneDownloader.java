@@ -63,7 +63,8 @@ public class RingtoneDownloader extends AsyncTask<String, String,String> {
                     + File.separator + context.getResources().getString(R.string.app_name));
             rootDirectory.mkdir();
             targetFile = new File(rootDirectory, fileName);
-            // A file already on disk counts as success and is never fetched again or checked.
+            // A file already on disk counts as success and is never fetched again or checked; a
+            // failed attempt deletes its partial file below.
             if(targetFile.exists()){
                 return "Success";
             }
@@ -77,7 +78,7 @@ public class RingtoneDownloader extends AsyncTask<String, String,String> {
                             Uri.parse("android.resource://" + context.getPackageName()
                                     + "/raw/" + fileName.substring(0, fileName.lastIndexOf('.'))), "r");
                 } catch (FileNotFoundException fnfe1) {
-
+                    return "fail";
                 }
                 byte[] buffer = new byte[1024];
 
@@ -92,6 +93,8 @@ public class RingtoneDownloader extends AsyncTask<String, String,String> {
                 }
 
                 fos.close();
+                is.close();
+                afd.close();
 
                 return "Success";
             } else {
@@ -101,7 +104,6 @@ public class RingtoneDownloader extends AsyncTask<String, String,String> {
                 HttpURLConnection urlConnection = (HttpURLConnection) url
                         .openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
                 // connect
                 urlConnection.connect();
                 FileOutputStream fileOutput = new FileOutputStream(targetFile);
@@ -112,13 +114,15 @@ public class RingtoneDownloader extends AsyncTask<String, String,String> {
                     fileOutput.write(buffer, 0, bufferLength);
                 }
                 fileOutput.close();
+                inputStream.close();
+                urlConnection.disconnect();
                 return "Success";
             }
         } catch (IOException e) {
-
+            targetFile.delete();
         }
-        // Reached only when an IOException ended either branch; onPostExecute then shows the
-        // download error toast.
+        // Reached only when an IOException ended either branch, after its partial file is
+        // deleted; onPostExecute then shows the download error toast.
         return "fail";
     }
 
@@ -189,6 +193,7 @@ public class RingtoneDownloader extends AsyncTask<String, String,String> {
                 newUri = ContentUris.withAppendedId(uri,rid);
                 cursor.close();
             } else {
+                if (cursor != null) cursor.close();
                 // insert can return null, in which case nothing further is applied.
                 newUri = contentResolver.insert(uri, values);
             }
