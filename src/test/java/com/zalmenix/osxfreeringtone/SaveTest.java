@@ -134,15 +134,13 @@ public class SaveTest extends Screen {
             }
         });
         server.start();
+        String tones = "http://localhost:" + server.getAddress().getPort() + "/tones/";
         try {
-            for (int attempt = 0; attempt < 2; attempt++) {
-                new RingtoneDownloader("far bell.mp3", "Far Bell", "http://localhost:" + server.getAddress().getPort() + "/tones/",
-                        RingtoneManager.TYPE_NOTIFICATION, activity).execute("");
-                idle();
-                if (attempt == 0) {
-                    assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
-                }
-            }
+            new RingtoneDownloader("far bell.mp3", "Far Bell", tones, RingtoneManager.TYPE_NOTIFICATION, activity).execute("");
+            idle();
+            assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
+            new RingtoneDownloader("far bell.mp3", "Far Bell", tones, RingtoneManager.TYPE_NOTIFICATION, activity).execute("");
+            idle();
         } finally {
             server.stop(0);
         }
