@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * Stand-in for the mini equalizer library's view, which no registry serves: three bars that rise
- * and fall from a() until b(), and rest low while stopped.
+ * and fall from animateBars() until stopBars(), and rest low while stopped.
  */
 public class EqualizerView extends View {
     private final Paint paint = new Paint();
@@ -21,13 +21,13 @@ public class EqualizerView extends View {
         paint.setColor(0xFFE65100);
     }
 
-    public void a() {
+    public void animateBars() {
         Log.d("EqualizerView", "animate");
         animating = true;
         invalidate();
     }
 
-    public void b() {
+    public void stopBars() {
         Log.d("EqualizerView", "stop");
         animating = false;
         invalidate();

@@ -3,9 +3,9 @@ package com.zalmenix.osxfreeringtone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.onesignal.ab;
-import com.onesignal.ac;
-import com.onesignal.aj;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 import com.zalmenix.osxfreeringtone.Siddhaye.AdIds;
 import com.zalmenix.osxfreeringtone.Siddhaye.Vinayakaya;
 
@@ -24,15 +24,15 @@ public class StartUpTest {
         assertEquals("init " + AdIds.startAppId + " " + AdIds.startAppSecondId, ShadowLog.getLogsForTag("StartApp").get(0).msg);
         assertEquals("application id " + AdIds.facebookAppId, ShadowLog.getLogsForTag("FacebookSdk").get(0).msg);
         assertTrue(ShadowLog.getLogsForTag("OneSignal").get(1).msg.startsWith("started"));
-        assertEquals(Vinayakaya.class, aj.notificationOpenedHandler.getClass().getEnclosingClass());
+        assertEquals(Vinayakaya.class, OneSignal.notificationOpenedHandler.getClass().getEnclosingClass());
     }
 
     @Test
     public void openedNotificationIsReadWithOrWithoutData() throws Exception {
-        ac result = new ac();
-        result.b.a = ab.a_2.Opened;
-        aj.notificationOpenedHandler.a(result);
-        result.a.d.f = new JSONObject("{\"customkey\":\"value\"}");
-        aj.notificationOpenedHandler.a(result);
+        OSNotificationOpenResult result = new OSNotificationOpenResult();
+        result.action.type = OSNotificationAction.ActionType.Opened;
+        OneSignal.notificationOpenedHandler.notificationOpened(result);
+        result.notification.payload.additionalData = new JSONObject("{\"customkey\":\"value\"}");
+        OneSignal.notificationOpenedHandler.notificationOpened(result);
     }
 }

@@ -2,10 +2,10 @@ package com.zalmenix.osxfreeringtone.Siddhaye;
 
 import android.content.Context;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
-import com.facebook.ads.j;
-import com.facebook.ads.l;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 /**
@@ -18,45 +18,45 @@ public class InterstitialAds {
     public static void countAndShowAd(final Context context) {
         showCount++;
         if(showCount == showEvery) {
-            final j interstitialAd = new j(context, AdIds.fbInterstitialPlacementId);
+            final InterstitialAd interstitialAd = new InterstitialAd(context, AdIds.fbInterstitialPlacementId);
             // Reset before the load starts, so the next ad needs another full round of calls
             // whatever the load outcome.
             showCount = 0;
-            interstitialAd.a(new l() {
+            interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(a_2 ad) {
-                    interstitialAd.b();
+                public void onAdLoaded(Ad ad) {
+                    interstitialAd.show();
 
                 }
 
                 @Override
-                public void a(a_2 ad, c adError) {
+                public void onError(Ad ad, AdError adError) {
                     // On a load error, a StartApp ad is shown instead.
                     StartAppAd.showAd(context);
                 }
 
                 @Override
-                public void b(a_2 ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
 
                 @Override
-                public void c(a_2 ad) {
+                public void onInterstitialDismissed(Ad ad) {
 
                 }
 
                 @Override
-                public void d(a_2 ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void e(a_2 ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
             });
 
-            interstitialAd.a();
+            interstitialAd.loadAd();
         }
     }
 }

@@ -4,10 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.support.multidex.MultiDex;
 
-import com.facebook.j;
-import com.onesignal.ab;
-import com.onesignal.ac;
-import com.onesignal.aj;
+import com.facebook.FacebookSdk;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import org.json.JSONObject;
@@ -19,11 +19,11 @@ public class Vinayakaya extends Application {
         // screen.
         super.onCreate();
         StartAppSDK.init(this.getApplicationContext(), AdIds.startAppId, AdIds.startAppSecondId);
-        j.a(AdIds.facebookAppId);
-        aj.b(this)
-                .a(new NotificationHandler())
-                .a(true)
-                .a();
+        FacebookSdk.setApplicationId(AdIds.facebookAppId);
+        OneSignal.startInit(this)
+                .setNotificationOpenedHandler(new NotificationHandler())
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
     }
 
     @Override
@@ -34,18 +34,18 @@ public class Vinayakaya extends Application {
         MultiDex.install(this);
     }
 
-    private class NotificationHandler implements aj.j {
+    private class NotificationHandler implements OneSignal.NotificationOpenedHandler {
         @Override
-        public void a(ac notificationResult) {
-            ab.a_2 actionType = notificationResult.b.a;
-            JSONObject data = notificationResult.a.d.f;
+        public void notificationOpened(OSNotificationOpenResult notificationResult) {
+            OSNotificationAction.ActionType actionType = notificationResult.action.type;
+            JSONObject data = notificationResult.notification.payload.additionalData;
             String customKey;
 
             if (data != null) {
                 customKey = data.optString("customkey", null);
             }
 
-            ab.a_2 actionTaken = ab.a_2.ActionTaken;
+            OSNotificationAction.ActionType actionTaken = OSNotificationAction.ActionType.ActionTaken;
         }
     }
 }

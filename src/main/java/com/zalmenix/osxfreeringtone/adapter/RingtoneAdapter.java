@@ -89,7 +89,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ringtoneHolder.titleView.setText(item.title);
                 // Holders are recycled, so each row is first reset to its idle look, and only the
                 // playing row is switched back below.
-                ringtoneHolder.equalizerView.b();
+                ringtoneHolder.equalizerView.stopBars();
                 ringtoneHolder.equalizerView.setVisibility(View.GONE);
                 ringtoneHolder.playButton.setImageResource(R.drawable.ic_play);
                 ringtoneHolder.moreButton.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // plays. Kumaragurave.player must be non-null whenever a row binds.
                 if (Kumaragurave.player.isPlaying() && currentFile.equals(item.path)) {
                     //<editor-fold desc="Equalizer animator">
-                    ringtoneHolder.equalizerView.a();
+                    ringtoneHolder.equalizerView.animateBars();
                     ringtoneHolder.equalizerView.setVisibility(View.VISIBLE);
                     ringtoneHolder.playButton.setImageResource(R.drawable.ic_pause);
                     ringtoneHolder.moreButton.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // because isPlaying() is checked first and the player is stopped just
                             // below.
                             currentFile = null;
-                            ringtoneHolder.equalizerView.b();
+                            ringtoneHolder.equalizerView.stopBars();
                             ringtoneHolder.equalizerView.setVisibility(View.GONE);
                             ringtoneHolder.playButton.setVisibility(View.VISIBLE);
                             ringtoneHolder.moreButton.setVisibility(View.VISIBLE);

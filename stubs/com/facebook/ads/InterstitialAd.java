@@ -5,28 +5,29 @@ import android.util.Log;
 
 /**
  * Stand-in for the Facebook Audience Network interstitial. It reaches no ad network and shows
- * nothing: a() fails each load, as on a machine with no ad network, and tells the listener.
+ * nothing: loadAd() fails each load, as on a machine with no ad network, and tells the listener.
  */
-public class j implements a_2 {
+public class InterstitialAd implements Ad {
     private final String placementId;
-    private l listener;
+    private InterstitialAdListener listener;
 
-    public j(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
         this.placementId = placementId;
     }
 
-    public void a(l listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         Log.i("FacebookAds", "interstitial load " + placementId + " failed: no ad network");
         if (listener != null) {
-            listener.a(this, new c());
+            listener.onError(this, new AdError());
         }
     }
 
-    public void b() {
+    public boolean show() {
         Log.i("FacebookAds", "interstitial show " + placementId + ": nothing loaded");
+        return false;
     }
 }

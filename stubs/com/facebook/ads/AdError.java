@@ -3,5 +3,5 @@ package com.facebook.ads;
 /**
  * Stand-in for the Facebook Audience Network error handed to an ad listener when a load fails.
  */
-public class c {
+public class AdError {
 }
