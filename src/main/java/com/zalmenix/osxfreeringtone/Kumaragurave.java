@@ -68,7 +68,7 @@ public class Kumaragurave extends AppCompatActivity {
 
     /** Saves the row stored in SharedState before a permission was asked for. */
     private void saveSelected(int ringtoneType) {
-        new RingtoneDownloader(SharedState.selectedName, SharedState.selectedPath, null, ringtoneType, this)
+        new RingtoneDownloader(SharedState.selectedFileName, SharedState.selectedTitle, null, ringtoneType, this)
                 .execute("");
     }
 }

@@ -50,13 +50,13 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     RingtoneRepository repository;
     private List<RingtoneItem> items;
 
-    public RingtoneAdapter(Kumaragurave activity, List<RingtoneItem> rsds) {
+    public RingtoneAdapter(Kumaragurave activity, List<RingtoneItem> items) {
         this.context = activity;
-        this.items = rsds;
+        this.items = items;
         // expanded is sized once from the initial list and indexed by list position. Later inserts
         // and removals do not resize it.
-        this.expanded = new boolean[rsds.size()];
-        this.selectedFlags = new boolean[rsds.size()];
+        this.expanded = new boolean[items.size()];
+        this.selectedFlags = new boolean[items.size()];
         this.repository = new RingtoneRepository(this.context);
         this.activity = activity;
     }
@@ -131,12 +131,12 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             // Every row flagged as expanded is collapsed first, so at most one row
                             // is open after this click.
-                            for (int ad = 0; ad < expanded.length; ad++) {
-                                RingtoneItem single = items.get(ad);
+                            for (int row = 0; row < expanded.length; row++) {
+                                RingtoneItem single = items.get(row);
 
-                                if (expanded[ad]) {
+                                if (expanded[row]) {
                                     single.children = new ArrayList<RingtoneItem>();
-                                    int i = ad;
+                                    int i = row;
 
                                     int removed = 0;
                                     while (items.size() > i + 1 && items.get(i + 1).type == 1) {
@@ -145,7 +145,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     }
 
                                     notifyItemRangeRemoved(i + 1, removed);
-                                    expanded[ad] = false;
+                                    expanded[row] = false;
                                 }
                             }
                             // Looked up again because the removals above may have moved this row.
@@ -268,8 +268,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View view) {
                         // Stored before the permission check, so the selection is in SharedState
                         // whichever branch runs.
-                        SharedState.selectedName = item.path;
-                        SharedState.selectedPath = item.title;
+                        SharedState.selectedFileName = item.path;
+                        SharedState.selectedTitle = item.title;
                         SharedState.title = null;
                         if (activity.hasContactsPermission()) {
                             RingtoneDownloader ringtoneDownloader = new RingtoneDownloader(item.path, item.title, null, 100, context);
@@ -347,9 +347,9 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Otherwise the user is asked for that permission; on OK the selection is stored in
      * SharedState and the system settings screen opens with request code 3.
      */
-    public void applyRingtone(final String name, final String path, final int type, final Context context, final int position) {
+    public void applyRingtone(final String fileName, final String title, final int type, final Context context, final int position) {
         if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context)) {
-            RingtoneDownloader ringtoneDownloader = new RingtoneDownloader(name, path, null, type, context);
+            RingtoneDownloader ringtoneDownloader = new RingtoneDownloader(fileName, title, null, type, context);
             ringtoneDownloader.execute(new String[]{""});
             return;
         }
@@ -360,8 +360,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         builder.setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SharedState.selectedName = name;
-                SharedState.selectedPath = path;
+                SharedState.selectedFileName = fileName;
+                SharedState.selectedTitle = title;
                 SharedState.selectedType = type;
                 SharedState.title = null;
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");

@@ -66,7 +66,7 @@ public class RingtoneListFragment extends Fragment {
 
     private void initAdapter() {
         repository = new RingtoneRepository(getContext());
-        List<RingtoneItem> rsds = repository.loadItems(pageIndex + "");
-        adapter = new RingtoneAdapter((Kumaragurave) getActivity(), rsds);
+        List<RingtoneItem> items = repository.loadItems(pageIndex + "");
+        adapter = new RingtoneAdapter((Kumaragurave) getActivity(), items);
     }
 }
