@@ -7,6 +7,7 @@ import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -246,21 +247,19 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 actionHolder.alarmLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // 4, 2 and 1 match RingtoneManager.TYPE_ALARM, TYPE_NOTIFICATION and
-                        // TYPE_RINGTONE, used by these three buttons.
-                        applyRingtone(item.path, item.title, 4, context, position -1);
+                        applyRingtone(item.path, item.title, RingtoneManager.TYPE_ALARM, context, position -1);
                     }
                 });
                 actionHolder.notificationLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        applyRingtone(item.path, item.title, 2, context, position -1);
+                        applyRingtone(item.path, item.title, RingtoneManager.TYPE_NOTIFICATION, context, position -1);
                     }
                 });
                 actionHolder.ringtoneLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        applyRingtone(item.path, item.title, 1, context, position - 1);
+                        applyRingtone(item.path, item.title, RingtoneManager.TYPE_RINGTONE, context, position - 1);
                     }
                 });
                 actionHolder.contactLayout.setOnClickListener(new View.OnClickListener() {
@@ -273,7 +272,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         SharedState.title = null;
                         if (activity.hasContactsPermission()) {
                             RingtoneDownloader ringtoneDownloader = new RingtoneDownloader(item.path, item.title, null, 100, context);
-                            ringtoneDownloader.execute(new String[]{""});
+                            ringtoneDownloader.execute("");
                         } else {
                             activity.requestContactsPermission();
                         }
@@ -283,7 +282,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(View view) {
                         RingtoneDownloader ringtoneDownloader = new RingtoneDownloader(item.path, item.title, null, 101, context);
-                        ringtoneDownloader.execute(new String[]{""});
+                        ringtoneDownloader.execute("");
                     }
                 });
                 break;
@@ -348,9 +347,9 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * SharedState and the system settings screen opens with request code 3.
      */
     public void applyRingtone(final String fileName, final String title, final int type, final Context context, final int position) {
-        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context)) {
             RingtoneDownloader ringtoneDownloader = new RingtoneDownloader(fileName, title, null, type, context);
-            ringtoneDownloader.execute(new String[]{""});
+            ringtoneDownloader.execute("");
             return;
         }
 
@@ -364,7 +363,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 SharedState.selectedTitle = title;
                 SharedState.selectedType = type;
                 SharedState.title = null;
-                Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + context.getPackageName()));
                 RingtoneAdapter.this.activity.startActivityForResult(intent, 3);
             }

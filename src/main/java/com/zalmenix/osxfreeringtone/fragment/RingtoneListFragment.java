@@ -1,5 +1,6 @@
 package com.zalmenix.osxfreeringtone.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -44,7 +45,7 @@ public class RingtoneListFragment extends Fragment {
 
         initAdapter();
         this.recyclerView.setAdapter(adapter);
-        this.recyclerView.addItemDecoration(new DividerDecoration(-3355444, 1.0F));
+        this.recyclerView.addItemDecoration(new DividerDecoration(Color.LTGRAY, 1.0F));
 
         return view;
     }

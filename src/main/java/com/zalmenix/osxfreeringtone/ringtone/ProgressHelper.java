@@ -3,6 +3,7 @@ package com.zalmenix.osxfreeringtone.ringtone;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.PorterDuff;
+import android.support.v4.content.ContextCompat;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
@@ -26,7 +27,7 @@ public class ProgressHelper {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            progress.getIndeterminateDrawable().setColorFilter(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY );
+            progress.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY );
 
             progressDialog.addContentView(progress, layoutParams);
             progressDialog.setCancelable(false);
